@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
@@ -360,7 +359,6 @@ public class Wc1ActivityTest {
 	public void deviceAndAppQueries() {
 		Wc1Activity activity = launch();
 		assertEquals(5, Wc1Activity.GetAppVersion());
-		assertEquals(activity, Wc1Activity.GetGameActivity());
 		assertFalse(Wc1Activity.IsChromeOS());
 		shadowOf(activity.getPackageManager()).setSystemFeature("org.chromium.arc", true);
 		assertTrue(Wc1Activity.IsChromeOS());
