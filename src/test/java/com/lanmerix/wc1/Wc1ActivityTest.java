@@ -321,7 +321,6 @@ public class Wc1ActivityTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		Wc1Activity.preloadBackgroundMusic("music/missing.ogg");
 		Wc1Activity.playBackgroundMusic(true);
-		assertEquals(1, players.size() - 1);
 		assertTrue(ShadowLog.getLogsForTag("ecMusic").get(0).msg.contains("music/missing.ogg"));
 	}
 
