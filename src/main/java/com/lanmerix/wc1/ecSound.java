@@ -19,15 +19,11 @@ class ecSound {
 	private final ArrayList<Integer> mStreamIds = new ArrayList<>();
 	private float mVolume = 1.0f;
 
-	void preloadEffect(String path) {
-		loadEffect(path);
-	}
-
 	/**
 	 * Returns the stream id, or 0 when the path can't be loaded or played.
 	 */
 	int playEffect(String path, boolean isLoop) {
-		int soundId = loadEffect(path);
+		int soundId = preloadEffect(path);
 		if (soundId == 0) return 0;
 		int streamId = mSoundPool.play(soundId, mVolume, mVolume, 1, isLoop ? -1 : 0, 1.0f);
 		if (streamId != 0) mStreamIds.add(streamId);
@@ -59,7 +55,10 @@ class ecSound {
 		mStreamIds.clear();
 	}
 
-	private int loadEffect(String path) {
+	/**
+	 * Loads the path once and returns its sound id, or 0 when it can't be loaded.
+	 */
+	int preloadEffect(String path) {
 		Integer loaded = mSoundIds.get(path);
 		if (loaded != null) return loaded;
 		int soundId = 0;
@@ -69,7 +68,7 @@ class ecSound {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (soundId == 0) ecLogUtil.ecLogError(TAG, "loadEffect: can't open " + path);
+		if (soundId == 0) ecLogUtil.ecLogError(TAG, "preloadEffect: can't open " + path);
 		else mSoundIds.put(path, soundId);
 		return soundId;
 	}

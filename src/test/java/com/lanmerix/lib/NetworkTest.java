@@ -8,16 +8,15 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.lanmerix.wc1.Wc1Activity;
+import com.lanmerix.wc1.Wc1ActivityTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -56,8 +55,7 @@ public class NetworkTest {
 			}
 		});
 		server.start();
-		activity = Robolectric.buildActivity(Wc1Activity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		activity = Wc1ActivityTest.launch().get();
 	}
 
 	@After
@@ -79,10 +77,6 @@ public class NetworkTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static List<String> logged(String tag) {
-		return ShadowLog.getLogsForTag(tag).stream().map(line -> line.msg).collect(java.util.stream.Collectors.toList());
-	}
-
 	@Test
 	public void upgradeDialogShowsOnlyWhenTheReplySaysSo() throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -94,7 +88,7 @@ public class NetworkTest {
 			runAndJoin(() -> ecCheckUpgrade.CheckUpgrade(link, APP_LINK));
 			assertSame(link, before, ShadowAlertDialog.getLatestAlertDialog());
 		}
-		assertEquals("ecNetworkRequest->Failed: ", logged("ecCheckUpgrade").get(5));
+		assertEquals("ecNetworkRequest->Failed: ", Wc1ActivityTest.logged("ecCheckUpgrade").get(5));
 
 		runAndJoin(() -> ecCheckUpgrade.CheckUpgrade(url("/upgrade"), APP_LINK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -112,6 +106,6 @@ public class NetworkTest {
 		runAndJoin(() -> ecSystemNetwork.HttpRequest(true, url("/missing"), "score=10"));
 		assertEquals(List.of("POST /echo score=10", "GET /echo ", "POST /missing score=10"), requests);
 		assertEquals(List.of("ecNetworkRequest->Success: got score=10", "ecNetworkRequest->Success: got ",
-				"ecNetworkRequest->Failed: "), logged("ecSystemNetwork"));
+				"ecNetworkRequest->Failed: "), Wc1ActivityTest.logged("ecSystemNetwork"));
 	}
 }

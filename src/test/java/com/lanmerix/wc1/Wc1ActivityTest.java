@@ -68,14 +68,19 @@ public class Wc1ActivityTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	static Wc1Activity launch() {
-		Wc1Activity activity = Robolectric.buildActivity(Wc1Activity.class).setup().get();
+	/** Starts Wc1Activity and runs the main looper, so that the game view is added. */
+	public static ActivityController<Wc1Activity> launch() {
+		ActivityController<Wc1Activity> controller = Robolectric.buildActivity(Wc1Activity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
+	}
+
+	public static List<String> logged(String tag) {
+		return ShadowLog.getLogsForTag(tag).stream().map(line -> line.msg).collect(Collectors.toList());
 	}
 
 	static List<String> engineLines() {
-		return ShadowLog.getLogsForTag("engine").stream().map(line -> line.msg).collect(Collectors.toList());
+		return logged("engine");
 	}
 
 	/** Waits until the GL thread has run what was queued before. */
@@ -91,7 +96,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void launchAddsTheGameViewAndWarnsWithoutGooglePlay() {
-		Wc1Activity activity = launch();
+		Wc1Activity activity = launch().get();
 
 		String dataDir = activity.getApplicationInfo().dataDir;
 		assertEquals(List.of("nativeSetPaths " + dataDir + " English.lproj"), engineLines());
@@ -133,7 +138,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void languageFolderFollowsTheFirstSupportedLocale() {
-		Wc1Activity activity = launch();
+		Wc1Activity activity = launch().get();
 		assertEquals("zh_CN.lproj", languageFolder(activity, "zh-Hans-SG"));
 		assertEquals("zh_CN.lproj", languageFolder(activity, "zh-CN"));
 		assertEquals("zh_TW.lproj", languageFolder(activity, "zh-Hant-HK"));
@@ -203,7 +208,7 @@ public class Wc1ActivityTest {
 		Wc1Activity early = Robolectric.buildActivity(Wc1Activity.class).create().get();
 		assertTrue(early.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
-		Wc1Activity activity = launch();
+		Wc1Activity activity = launch().get();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		awaitGlThread();
 		assertEquals("nativeBackPressed", engineLines().get(engineLines().size() - 1));
@@ -212,8 +217,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void pauseAndResumeReachMusicAndEngine() throws InterruptedException {
-		ActivityController<Wc1Activity> controller = Robolectric.buildActivity(Wc1Activity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<Wc1Activity> controller = launch();
 		Wc1Activity.preloadBackgroundMusic("/sdcard/theme.ogg");
 		Wc1Activity.playBackgroundMusic(true);
 
@@ -229,8 +233,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void destroyQueuesDoneAndExits() throws InterruptedException {
-		ActivityController<Wc1Activity> controller = Robolectric.buildActivity(Wc1Activity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<Wc1Activity> controller = launch();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission permission) {
@@ -253,7 +256,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void exitConfirmation() {
-		Wc1Activity activity = launch();
+		Wc1Activity activity = launch().get();
 		Wc1Activity.JavaExit();
 		AlertDialog dialog = latestDialog();
 		assertEquals("Notice", shadowOf(dialog).getTitle());
@@ -274,7 +277,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void showWebsiteOpensTheLinkOrToastsWithoutABrowser() {
-		Wc1Activity activity = launch();
+		Wc1Activity activity = launch().get();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Wc1Activity.showWebsite("https://example.com/");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -321,7 +324,7 @@ public class Wc1ActivityTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		Wc1Activity.preloadBackgroundMusic("music/missing.ogg");
 		Wc1Activity.playBackgroundMusic(true);
-		assertTrue(ShadowLog.getLogsForTag("ecMusic").get(0).msg.contains("music/missing.ogg"));
+		assertTrue(logged("ecMusic").get(0).contains("music/missing.ogg"));
 	}
 
 	@Test
@@ -350,13 +353,13 @@ public class Wc1ActivityTest {
 		assertNotEquals(playbacks.get(0).soundId, pool.getPathPlaybacks("/sdcard/boom.ogg").get(2).soundId);
 
 		assertEquals(0, Wc1Activity.playEffect("sound/missing.ogg"));
-		assertTrue(ShadowLog.getLogsForTag("ecSound").get(0).msg.contains("sound/missing.ogg"));
+		assertTrue(logged("ecSound").get(0).contains("sound/missing.ogg"));
 		Wc1Activity.end();
 	}
 
 	@Test
 	public void deviceAndAppQueries() {
-		Wc1Activity activity = launch();
+		Wc1Activity activity = launch().get();
 		assertEquals(5, Wc1Activity.GetAppVersion());
 		assertFalse(Wc1Activity.IsChromeOS());
 		shadowOf(activity.getPackageManager()).setSystemFeature("org.chromium.arc", true);
@@ -394,7 +397,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void immersiveModeComesBackThreeSecondsAfterTheBarsShow() {
-		ActivityController<Wc1Activity> controller = Robolectric.buildActivity(Wc1Activity.class).setup();
+		ActivityController<Wc1Activity> controller = launch();
 		controller.windowFocusChanged(true);
 		View decor = controller.get().getWindow().getDecorView();
 		int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -410,7 +413,7 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void complainShowsADialogThatOkCloses() {
-		Wc1Activity activity = launch();
+		Wc1Activity activity = launch().get();
 		activity.complain("Title", "Message");
 		AlertDialog dialog = latestDialog();
 		assertEquals("Message", shadowOf(dialog).getMessage());
@@ -421,9 +424,9 @@ public class Wc1ActivityTest {
 
 	@Test
 	public void orientationChangeIsLogged() {
-		ActivityController<Wc1Activity> controller = Robolectric.buildActivity(Wc1Activity.class).setup();
+		ActivityController<Wc1Activity> controller = launch();
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
-		assertTrue(ShadowLog.getLogsForTag("Wc1Activity").stream().anyMatch(line -> line.msg.equals("ORIENTATION_LANDSCAPE")));
+		assertTrue(logged("Wc1Activity").contains("ORIENTATION_LANDSCAPE"));
 	}
 }
