@@ -34,6 +34,8 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.lanmerix.lib.ecLogUtil;
 import com.lanmerix.lib.ecScreenInfo;
 
+import java.util.concurrent.FutureTask;
+
 /**
  * Single game activity. It stores itself in static fields so native code and the helper classes
  * can reach it through the static getters. Those getters return null until onCreate runs.
@@ -362,15 +364,22 @@ public class Wc1Activity extends AppCompatActivity{
 
 		ecLogUtil.ecLogInfo(TAG, "LifeCycle->onDestroy");
 
-		// nativeDone is queued on the GL thread, then System.exit ends the process, so no static
-		// state outlives this activity.
+		// nativeDone runs on the GL thread and is waited for, then System.exit ends the process, so
+		// no static state outlives this activity.
 		ecGLSurfaceView view = mGLView;
-		if(view!=null)
-			view.queueEvent(new Runnable() {
+		if(view!=null) {
+			FutureTask<Void> done = new FutureTask<Void>(new Runnable() {
 				public void run() {
 					nativeDone();
 				}
-			});
+			}, null);
+			view.queueEvent(done);
+			try {
+				done.get();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 
 		System.exit(0);
 	}
