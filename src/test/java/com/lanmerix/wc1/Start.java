@@ -22,9 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 /**
  * The start (README): launches the app under Robolectric as Android does, from the manifest's
  * launcher intent, and prints the log, the stand-in engine's lines and what the screen shows.
@@ -68,8 +65,6 @@ public class Start {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		controller.pause().resume();
-		CountDownLatch done = new CountDownLatch(1);
-		view.queueEvent(done::countDown);
-		done.await(10, TimeUnit.SECONDS);
+		Wc1ActivityTest.awaitGlThread();
 	}
 }
