@@ -78,12 +78,12 @@ public class ecScreenInfo {
 					"SetDisplayCutoutMode: CUTOUT_MODE_WATERFALL");
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 28) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			final WindowManager.LayoutParams params = mActivity.getWindow()
 					.getAttributes();
 			// API 30 and up lets content use every cutout edge; API 28 and 29 only the short
 			// edges.
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
 			} else {
 				params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -127,7 +127,7 @@ public class ecScreenInfo {
 	public boolean IsAndroidOreo() {
 		int apiVersion = Build.VERSION.SDK_INT;
 		// True only for API 26 and 27.
-		return apiVersion == 26 || apiVersion == 27;
+		return apiVersion == Build.VERSION_CODES.O || apiVersion == Build.VERSION_CODES.O_MR1;
 	}
 
 	/**
@@ -433,7 +433,7 @@ public class ecScreenInfo {
 			if (isNotchSingle || isNotchDouble) {
 				final WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
 
-				if (android.os.Build.VERSION.SDK_INT >= 28) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
 				}
 				mActivity.getWindow().setAttributes(params);

@@ -96,9 +96,9 @@ public class Wc1Activity extends AppCompatActivity{
 		objectContext = this;
 		objectActivity = this;
 		setContentView(R.layout.main);
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if(Build.VERSION.SDK_INT >= 19) {
+		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 
@@ -118,7 +118,7 @@ public class Wc1Activity extends AppCompatActivity{
 		setPackageName((Context) objectContext, packageName);
 
 		mDecorView = getWindow().getDecorView();
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mDecorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 				@Override
 				public void onSystemUiVisibilityChange(int visibility) {
@@ -151,7 +151,7 @@ public class Wc1Activity extends AppCompatActivity{
 		Display display =getWindowManager().getDefaultDisplay();
 
 		// getRealSize includes the system bars. The older getMetrics path may leave them out.
-		if(Build.VERSION.SDK_INT >= 17) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point point= new Point();
 			display.getRealSize(point);
 			width = point.x;
@@ -322,11 +322,11 @@ public class Wc1Activity extends AppCompatActivity{
 		//IMMERSIVE_STICKY与HIDE_NAVIGATION和FULLSCREEN配合使用
 		//View.SYSTEM_UI_FLAG_LAYOUT_STABLE和View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 		//使得视图不会因为导航栏的显示与隐藏而发生变化
-		if (android.os.Build.VERSION.SDK_INT >= 14 && android.os.Build.VERSION.SDK_INT < 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			mDecorView.setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LOW_PROFILE
 			);
-		} else if (android.os.Build.VERSION.SDK_INT >= 19) {
+		} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mDecorView.setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
