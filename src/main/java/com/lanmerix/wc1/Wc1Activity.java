@@ -388,11 +388,11 @@ public class Wc1Activity extends AppCompatActivity{
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// 2 and 1 are ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Both are only logged.
-		if (getResources().getConfiguration().orientation == 2) {
+		// Both orientations are only logged.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			ecLogUtil.ecLogDebug(TAG, "ORIENTATION_LANDSCAPE");
 		}
-		else if (getResources().getConfiguration().orientation == 1) {
+		else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ecLogUtil.ecLogDebug(TAG, "ORIENTATION_PORTRAIT");
 		}
 
