@@ -56,23 +56,22 @@ public class ecScreenInfo {
 	}
 
 	public void SetDisplayCutoutMode(int flag) {
-		// The flag bits follow CUTOUT_MODE values, not CutoutType values; bit 1 (NONE) only logs
-		// and sets no support flag.
-		if ((flag & 1) > 0) {
+		// CUTOUT_MODE_NONE only logs and sets no support flag.
+		if ((flag & CUTOUT_MODE.CUTOUT_MODE_NONE) > 0) {
 			ecLogUtil.ecLogDebug(TAG,
 					"SetDisplayCutoutMode: CUTOUT_MODE_NONE");
 		}
-		if ((flag & 2) > 0) {
+		if ((flag & CUTOUT_MODE.CUTOUT_MODE_SINGLE) > 0) {
 			mSupportCutoutSingle = true;
 			ecLogUtil.ecLogDebug(TAG,
 					"SetDisplayCutoutMode: CUTOUT_MODE_SINGLE");
 		}
-		if ((flag & 4) > 0) {
+		if ((flag & CUTOUT_MODE.CUTOUT_MODE_DOUBLE) > 0) {
 			mSupportCutoutDouble = true;
 			ecLogUtil.ecLogDebug(TAG,
 					"SetDisplayCutoutMode: CUTOUT_MODE_DOUBLE");
 		}
-		if ((flag & 8) > 0) {
+		if ((flag & CUTOUT_MODE.CUTOUT_MODE_WATERFALL) > 0) {
 			mSupportCutoutWaterFall = true;
 			ecLogUtil.ecLogDebug(TAG,
 					"SetDisplayCutoutMode: CUTOUT_MODE_WATERFALL");

@@ -103,7 +103,8 @@ public class Wc1Activity extends AppCompatActivity{
 		}
 
 		mScreenInfo = new ecScreenInfo(this);
-		mScreenInfo.SetDisplayCutoutMode(0x07);
+		mScreenInfo.SetDisplayCutoutMode(ecScreenInfo.CUTOUT_MODE.CUTOUT_MODE_NONE
+				| ecScreenInfo.CUTOUT_MODE.CUTOUT_MODE_SINGLE | ecScreenInfo.CUTOUT_MODE.CUTOUT_MODE_DOUBLE);
 
 		final String packageName = getApplication().getPackageName();
 		final PackageManager packageManager = getApplication().getPackageManager();
