@@ -101,8 +101,8 @@ class NetworkRunnable implements Runnable {
 				statusCode = http.getResponseCode();
 			}
 
-			// Only exactly 200 counts as success. Any other status leaves _success false.
-			if (statusCode == 200) {
+			// Only exactly 200 (HTTP_OK) counts as success. Any other status leaves _success false.
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				_success = true;
 			}
 

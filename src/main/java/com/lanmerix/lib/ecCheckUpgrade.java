@@ -93,7 +93,7 @@ public class ecCheckUpgrade {
 					statusCode = http.getResponseCode();
 				}
 
-				if (statusCode == 200) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
 					success = true;
 				}
 
