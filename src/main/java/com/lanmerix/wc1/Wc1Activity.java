@@ -173,7 +173,7 @@ public class Wc1Activity extends AppCompatActivity{
 
 		mScreenInfo.GetScreenInfo(mConstraintLayout, new ecScreenInfo.OnScreenInfoReadyListener() {
 			@Override
-			public void OnScreenInfoReady(int width, int height, int cutoutMode, int aspectWidth, int aspectHeight) {
+			public void OnScreenInfoReady(int width, int height, int cutoutMode, int horizontalPadding, int verticalPadding) {
 				mGameViewWidth = width;
 				mGameViewHeight = height;
 				mCutoutMode = cutoutMode;
