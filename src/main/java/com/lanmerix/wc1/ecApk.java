@@ -21,10 +21,10 @@ public class ecApk {
      * Returns the first signing certificate's public key as text. Returns null if the package is
      * missing or the certificate cannot be read.
      */
-    public String getSingInfo(String packageNamez) {
+    public String getSingInfo(String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = Wc1Activity.GetActivity().getPackageManager().getPackageInfo(packageNamez, 0);
+            packageInfo = Wc1Activity.GetActivity().getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ public class ecApk {
             System.out.println("is installed");
             String sign=null;
             try {
-                sign = parseSignature(Wc1Activity.GetActivity().getPackageManager().getPackageInfo(packageNamez,PackageManager.GET_SIGNATURES).signatures[0].toByteArray());
+                sign = parseSignature(Wc1Activity.GetActivity().getPackageManager().getPackageInfo(packageName,PackageManager.GET_SIGNATURES).signatures[0].toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -47,10 +47,10 @@ public class ecApk {
      * A NameNotFoundException means not installed. The result is logged under the display name
      * App.
      */
-    boolean isInstall(String packageNamez,String App) {
+    boolean isInstall(String packageName,String App) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = Wc1Activity.GetActivity().getPackageManager().getPackageInfo(packageNamez, 0);
+            packageInfo = Wc1Activity.GetActivity().getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
