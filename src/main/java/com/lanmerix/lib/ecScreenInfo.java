@@ -113,8 +113,8 @@ public class ecScreenInfo {
 	}
 
 	private boolean UseAndroidPieSolution() {
-		String deviceBran = Build.BRAND.toUpperCase();
-		switch (deviceBran) {
+		String deviceBrand = Build.BRAND.toUpperCase();
+		switch (deviceBrand) {
 		case "HUAWEI":
 		case "HONOR":
 			return HuaweiUseNotch();
@@ -133,8 +133,8 @@ public class ecScreenInfo {
 	 * Returns false for the known brands, true for any other brand.
 	 */
 	public boolean OreoMaybeDoubleNotch() {
-		String deviceBran = Build.BRAND.toUpperCase();
-		switch (deviceBran) {
+		String deviceBrand = Build.BRAND.toUpperCase();
+		switch (deviceBrand) {
 		case "HUAWEI":
 		case "HONOR":
 		case "VIVO":
@@ -265,12 +265,12 @@ public class ecScreenInfo {
 	 * Detects a notch through vendor specific APIs on devices below Android P.
 	 */
 	private void GetScreenInfoOreo(final ViewGroup layout, final OnScreenInfoReadyListener listener) {
-		boolean deviceWouldNotchPartner = false;
+		boolean hasNotch = false;
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-			String deviceBran = Build.BRAND.toUpperCase();
-			ecLogUtil.ecLogInfo(TAG, "DeviceBrand:" + deviceBran);
-			switch (deviceBran) {
+			String deviceBrand = Build.BRAND.toUpperCase();
+			ecLogUtil.ecLogInfo(TAG, "DeviceBrand:" + deviceBrand);
+			switch (deviceBrand) {
 			case "XIAOMI":
 				BufferedReader bufferedReader = null;
 				String ret = null;
@@ -293,7 +293,7 @@ public class ecScreenInfo {
 					}
 				}
 				if (ret != null && ret.equals("1")) {
-					deviceWouldNotchPartner = true;
+					hasNotch = true;
 				}
 				break;
 			case "HUAWEI":
@@ -302,14 +302,14 @@ public class ecScreenInfo {
 					Class<?> HwNotchSizeUtil = Class.forName("com.huawei.android.util.HwNotchSizeUtil");
 					Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
 					if ((boolean) get.invoke(HwNotchSizeUtil) && HuaweiUseNotch()) {
-						deviceWouldNotchPartner = true;
+						hasNotch = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case "OPPO":
-				deviceWouldNotchPartner = mActivity.getPackageManager()
+				hasNotch = mActivity.getPackageManager()
 						.hasSystemFeature("com.oppo.feature.screen.heteromorphism");
 				break;
 			case "VIVO":
@@ -320,7 +320,7 @@ public class ecScreenInfo {
 					boolean vivoNotch = (boolean) method.invoke(null, 0x00000020);
 					boolean vivoRoundNotch = (boolean) method.invoke(null, 0x00000008);
 					if (vivoNotch || vivoRoundNotch) {
-						deviceWouldNotchPartner = true;
+						hasNotch = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -331,10 +331,10 @@ public class ecScreenInfo {
 			}
 		}
 
-		ecLogUtil.ecLogInfo(TAG, "GetScreenCutoutOreo:" + (deviceWouldNotchPartner ? "true" : "false"));
+		ecLogUtil.ecLogInfo(TAG, "GetScreenCutoutOreo:" + (hasNotch ? "true" : "false"));
 		// Below P only Single or Normal is reported, and mSafeInset stays zero, so a Single notch
 		// here changes neither width nor padding.
-		SetScreenInfoOreo(deviceWouldNotchPartner ? CutoutType.Single : CutoutType.Normal, layout, listener);
+		SetScreenInfoOreo(hasNotch ? CutoutType.Single : CutoutType.Normal, layout, listener);
 	}
 
 	private void SetScreenInfoOreo(final int cutoutType, final ViewGroup layout, OnScreenInfoReadyListener listener) {
