@@ -102,8 +102,7 @@ public class ecCheckUpgrade {
 			} finally {
 				if (inStream != null) {
 					// Decoded with the platform default charset before parsing.
-					byte[] base = convertStreamToByteArray(inStream);
-					content = new String(base);
+					content = new String(convertStreamToByteArray(inStream));
 					try {
 						inStream.close();
 					} catch (IOException e) {
@@ -195,8 +194,7 @@ public class ecCheckUpgrade {
 						dialog.dismiss();
 					}
 				});
-				AlertDialog alertDialog = dialog.create();
-				alertDialog.show();
+				dialog.create().show();
 			}
 		});
 	}
