@@ -1,5 +1,9 @@
 package com.lanmerix.lib;
 
+import static com.lanmerix.lib.ecScreenInfo.CUTOUT_MODE.CUTOUT_MODE_DOUBLE;
+import static com.lanmerix.lib.ecScreenInfo.CUTOUT_MODE.CUTOUT_MODE_NONE;
+import static com.lanmerix.lib.ecScreenInfo.CUTOUT_MODE.CUTOUT_MODE_SINGLE;
+import static com.lanmerix.lib.ecScreenInfo.CUTOUT_MODE.CUTOUT_MODE_WATERFALL;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,17 +52,17 @@ public class ecScreenInfoTest {
 	@Test
 	public void cutoutsShrinkTheViewUnlessTheGameSupportsThem() {
 		ecScreenInfo single = new ecScreenInfo(activity);
-		assertArrayEquals(new int[] {2320, 1080, 1, 80, 0}, screenInfo(single, 0x01, 80, 0, 0, 0));
+		assertArrayEquals(new int[] {2320, 1080, 1, 80, 0}, screenInfo(single, CUTOUT_MODE_NONE, 80, 0, 0, 0));
 		assertEquals(80, single.GetScreenSafeInset().left);
 		assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER,
 				activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
-		assertArrayEquals(new int[] {2400, 1080, 1, 0, 0}, screenInfo(new ecScreenInfo(activity), 0x02, 80, 0, 0, 0));
-		assertArrayEquals(new int[] {2240, 1080, 2, 80, 0}, screenInfo(new ecScreenInfo(activity), 0x01, 80, 0, 80, 0));
-		assertArrayEquals(new int[] {2400, 1080, 2, 0, 0}, screenInfo(new ecScreenInfo(activity), 0x04, 80, 0, 80, 0));
-		assertArrayEquals(new int[] {2400, 1000, 4, 0, 40}, screenInfo(new ecScreenInfo(activity), 0x01, 0, 40, 0, 40));
-		assertArrayEquals(new int[] {2400, 1080, 4, 0, 0}, screenInfo(new ecScreenInfo(activity), 0x08, 0, 40, 0, 40));
-		assertArrayEquals(new int[] {2400, 1000, 1, 0, 40}, screenInfo(new ecScreenInfo(activity), 0x01, 80, 40, 0, 40));
+		assertArrayEquals(new int[] {2400, 1080, 1, 0, 0}, screenInfo(new ecScreenInfo(activity), CUTOUT_MODE_SINGLE, 80, 0, 0, 0));
+		assertArrayEquals(new int[] {2240, 1080, 2, 80, 0}, screenInfo(new ecScreenInfo(activity), CUTOUT_MODE_NONE, 80, 0, 80, 0));
+		assertArrayEquals(new int[] {2400, 1080, 2, 0, 0}, screenInfo(new ecScreenInfo(activity), CUTOUT_MODE_DOUBLE, 80, 0, 80, 0));
+		assertArrayEquals(new int[] {2400, 1000, 4, 0, 40}, screenInfo(new ecScreenInfo(activity), CUTOUT_MODE_NONE, 0, 40, 0, 40));
+		assertArrayEquals(new int[] {2400, 1080, 4, 0, 0}, screenInfo(new ecScreenInfo(activity), CUTOUT_MODE_WATERFALL, 0, 40, 0, 40));
+		assertArrayEquals(new int[] {2400, 1000, 1, 0, 40}, screenInfo(new ecScreenInfo(activity), CUTOUT_MODE_NONE, 80, 40, 0, 40));
 	}
 
 	@Test
